@@ -1,0 +1,6 @@
+package com.galbevia.game.lib.download;
+
+public interface  DownloadCallback{
+		 void onSuccess(Object object);
+		 void onError(Exception e, String errorInfo);
+	}

@@ -1,0 +1,6 @@
+package com.galbevia.game.lib.util;
+
+public interface SimpleCallback {
+    void onComplete();
+
+}
