@@ -1,8 +1,8 @@
 package com.alvitia.qyj3d;
 
-import com.alvitia.qyj3d.sdk.zalrilin.ZalriLinApplication;
+import com.galbevia.game.GALBEVIAApplication;
 
-public class MainApplication extends ZalriLinApplication {
+public class MainApplication extends GALBEVIAApplication {
 
     @Override
     public void onCreate() {

@@ -1,5 +1,7 @@
 package com.yn7725.sdk.widget;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -10,6 +12,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class VerifyCodeListener implements NetResultListener{
+		final AlertDialog.Builder builder;
+
+		VerifyCodeListener(AlertDialog.Builder builder) {
+			this.builder = builder;
+		}
+
+		static Context getContext(AlertDialog.Builder builder) {
+			return builder.getContext();
+		}
+
 		@Override
 		public void getResult(String result) {
 			if(result != null){

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.poolsdk.okhttpp.Request;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import android.os.Environment;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.taotao.OkHttpClient;
-import okhttp3.taotao.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class DownloadManager {
     private static DownloadManager instance;

@@ -8,9 +8,9 @@ import com.galbevia.game.GALBEVIAUtil;
 
 import java.io.IOException;
 
-import okhttp3.taotao.Call;
-import okhttp3.taotao.Callback;
-import okhttp3.taotao.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 class HttpCallback implements Callback {
     private final Context context;

@@ -33,7 +33,7 @@ class VersionUpdateCallback implements CompleteCallback {
 				if (1 == jsonData.optInt("flag")) { // 强制更新
 					String version = jsonData.optString("version_code");
 					String url = jsonData.optString("url");
-					UpdateDialog dialog = new UpdateDialog(context);
+					UpdateManager dialog = new UpdateManager(context);
 					dialog.configure(true, "版本更新", "请您更新游戏版本", url);
 					Dialog update_dialog = dialog.createUpdateDialog();
 					update_dialog.show();
