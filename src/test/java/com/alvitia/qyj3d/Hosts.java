@@ -2,6 +2,8 @@ package com.alvitia.qyj3d;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.galbevia.game.lib.config.ServerUrls;
@@ -64,5 +66,18 @@ public class Hosts {
 			}
 		});
 		return unity(method).get(index);
+	}
+
+	/** The start of that activity by this one (waiting for it; other starts, e.g. permission requests, pass by). */
+	public static Intent started(final Activity from, final Class<?> cls) throws Exception {
+		final Intent[] found = new Intent[1];
+		Hosts.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = shadowOf(from).getNextStartedActivity();
+				return found[0] != null && found[0].getComponent() != null
+						&& cls.getName().equals(found[0].getComponent().getClassName());
+			}
+		});
+		return found[0];
 	}
 }

@@ -19,7 +19,6 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,10 @@ public class Start {
 		try {
 			// the launcher: channel animation, then the splash after 2 s
 			Activity launch = Robolectric.buildActivity(GALBEVIALaunchActivity.class).setup().get();
-			Intent splashIntent = started(launch, GALBEVIASplashActivity.class);
+			Intent splashIntent = Hosts.started(launch, GALBEVIASplashActivity.class);
 			Activity splash = Robolectric.buildActivity(GALBEVIASplashActivity.class, splashIntent).setup().get();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-			Intent gameIntent = started(splash, UnityMainActivity.class);
+			Intent gameIntent = Hosts.started(splash, UnityMainActivity.class);
 			final UnityMainActivity game = Robolectric.buildActivity(UnityMainActivity.class, gameIntent).setup().get();
 			System.out.println("reached " + game.getClass().getName());
 			Hosts.message(SdkUnityFunction.SdkInitCallBack, 0);
@@ -52,7 +51,7 @@ public class Start {
 			Hosts.message(SdkUnityFunction.LoginSdkCallBack, 0);
 			game.enterSceneLog("r1", "hero", "1", "10", "2", "0", "1700000000", "guild", "s1", "server one", "100", "diamond", "");
 			game.pay("r1", "hero", "10", "s1", "server one", "6", "10", "p6", "60 diamonds", "60 diamonds", "cp-1");
-			Intent payIntent = started(game, WebViewActivity.class);
+			Intent payIntent = Hosts.started(game, WebViewActivity.class);
 			WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, payIntent).setup().get();
 			// the pay page's script: hand its answer to the page's JavaScript interface
 			InputStream in = new URL(payIntent.getStringExtra("url")).openStream();
@@ -71,18 +70,5 @@ public class Start {
 		} finally {
 			server.stop();
 		}
-	}
-
-	/** The start of that activity by this one (waiting for it; other starts, e.g. permission requests, pass by). */
-	static Intent started(final Activity from, final Class<?> cls) throws Exception {
-		final Intent[] found = new Intent[1];
-		Hosts.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				found[0] = shadowOf(from).getNextStartedActivity();
-				return found[0] != null && found[0].getComponent() != null
-						&& cls.getName().equals(found[0].getComponent().getClassName());
-			}
-		});
-		return found[0];
 	}
 }
