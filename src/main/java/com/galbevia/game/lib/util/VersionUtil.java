@@ -11,6 +11,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.alvitia.qyj3d.DeviceInfo;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -45,18 +47,7 @@ public class VersionUtil {
 	}
 
 	public static String getImei(Context context) {
-		String imei = EmptyStr;
-		try {
-			TelephonyManager tm = (TelephonyManager) context
-					.getSystemService(Context.TELEPHONY_SERVICE);
-			imei = tm.getDeviceId();
-			if (imei == null) {
-				imei = EmptyStr;
-			}
-		} catch (Exception ex) {
-			imei = EmptyStr;
-		}
-		return imei;
+		return DeviceInfo.GetDeviceID(context);
 	}
 
 	public static String getImsi(Context context) {
@@ -153,13 +144,7 @@ public class VersionUtil {
 	}
 
 	public static String getVersionName(Context context) {
-		String versionName = EmptyStr;
-		try {
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			versionName = packageInfo.versionName;
-		} catch (Exception ex) {
-		}
-		return versionName;
+		return DeviceInfo.GetAppVersionName(context);
 	}
 
 	/**
