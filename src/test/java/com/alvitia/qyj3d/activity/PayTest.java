@@ -68,7 +68,7 @@ public class PayTest {
 		}
 		assertEquals("6", sent.getString("productprice"));
 		assertEquals("cp-1", sent.getString("ext"));
-		assertTrue(sent.isNull("productunit"));
+		assertEquals(VALUES[8], sent.getString("productunit"));
 		assertEquals(uid, sent.getString("userid"));
 		assertTrue(intent.getStringExtra("url").startsWith(server.url("/PayPage?order=")));
 		return intent;
@@ -127,6 +127,9 @@ public class PayTest {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		page.onBackPressed();
 		assertEquals(SdkUnityFunction.Failure, result(intent, page, 1));
+
+		game.payNew("{roleId");
+		assertEquals(SdkUnityFunction.Failure, Hosts.message(PAY, 2));
 	}
 
 	@Test

@@ -128,6 +128,7 @@ public class SdkZalriLinManager implements ISdkManager, GALBEVIAListener {
 			GALBEVIA.getInstance().pay(activity, payInfo(dataJsonStr));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onPayFail();
 		}
 	}
 

@@ -65,7 +65,7 @@ public class SdkHelper {
 
 		params.put("productid", productid);
 		params.put("productname", productname);
-		params.put("productunit", productunit);
+		params.put("productunit", productname);
 		params.put("productdes", productdes);
 		params.put("buyquantity", "1");
 		params.put("productprice", price + "");
