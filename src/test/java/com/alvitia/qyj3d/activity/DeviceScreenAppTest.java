@@ -17,13 +17,9 @@ import android.telephony.TelephonyManager;
 import com.alvitia.qyj3d.Hosts;
 import com.alvitia.qyj3d.SdkUnityFunction;
 import com.galbevia.game.GALBEVIALaunchActivity;
-import com.galbevia.server.SdkServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -32,21 +28,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 /** Device info, screen, app restart and quit, as Unity asks UnityMainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceScreenAppTest {
-	SdkServer server;
-	UnityMainActivity game;
-
-	@Before
-	public void start() throws Exception {
-		server = Hosts.serve(new SdkServer());
-		game = Robolectric.buildActivity(UnityMainActivity.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
+public class DeviceScreenAppTest extends GameTestBase {
 	@Test
 	public void deviceInfo() throws Exception {
 		TelephonyManager tm = game.getSystemService(TelephonyManager.class);

@@ -17,7 +17,6 @@ import com.galbevia.game.GALBEVIAUtil;
 import com.galbevia.game.lib.config.ServerUrls;
 import com.galbevia.game.lib.util.AnnouncementDialog;
 import com.galbevia.game.lib.util.VersionUtil;
-import com.galbevia.server.SdkServer;
 
 import java.util.Base64;
 
@@ -25,41 +24,16 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends GameTestBase {
 	static final String LOGIN = SdkUnityFunction.LoginSdkCallBack;
 	static final String LOGOUT = SdkUnityFunction.LogoutSdkCallBack;
-	SdkServer server;
-	UnityMainActivity game;
-
-	@Before
-	public void start() throws Exception {
-		server = Hosts.serve(new SdkServer());
-		game = Robolectric.buildActivity(UnityMainActivity.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	/** Logs in through the channel stand-in; the answer Unity got, as JSON (after "success"). */
-	JSONObject login(int index) throws Exception {
-		game.loginSdk("");
-		String[] answer = Hosts.message(LOGIN, index).split(SdkUnityFunction.Seperator);
-		assertEquals(SdkUnityFunction.Success, answer[0]);
-		return new JSONObject(answer[1]);
-	}
-
 	@Test
 	public void login() throws Exception {
 		JSONObject json = login(0);

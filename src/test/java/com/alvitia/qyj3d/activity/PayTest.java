@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import com.alvitia.qyj3d.Hosts;
 import com.alvitia.qyj3d.SdkUnityFunction;
 import com.galbevia.game.lib.config.ServerUrls;
-import com.galbevia.server.SdkServer;
 import com.yn7725.sdk.view.WebViewActivity;
 
 import java.io.InputStream;
@@ -24,7 +23,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends GameTestBase {
 	static final String PAY = SdkUnityFunction.SDKPayResultCallBack;
 	static final String[] NAMES = {"roleId", "roleName", "roleLv", "serverId", "serverName", "amount", "exchange",
 			"productId", "productName", "productDesc", "custom"};
@@ -41,22 +39,11 @@ public class PayTest {
 	/** what the server receives for each of VALUES */
 	static final String[] SENT = {"roleid", "rolename", "level", "serverid", "servername", "totalprice", "ratio",
 			"productid", "productname", "productdes", "cporderid"};
-	SdkServer server;
-	UnityMainActivity game;
 	String uid;
 
 	@Before
-	public void start() throws Exception {
-		server = Hosts.serve(new SdkServer());
-		game = Robolectric.buildActivity(UnityMainActivity.class).setup().get();
-		game.loginSdk("");
-		uid = new JSONObject(Hosts.message(SdkUnityFunction.LoginSdkCallBack, 0).split(SdkUnityFunction.Seperator)[1])
-				.getString("userid");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
+	public void loggedIn() throws Exception {
+		uid = login(0).getString("userid");
 	}
 
 	/** Checks the order the server received (number index) and returns the pay page's start. */

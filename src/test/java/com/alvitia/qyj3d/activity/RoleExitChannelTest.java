@@ -10,7 +10,6 @@ import com.alvitia.qyj3d.Hosts;
 import com.alvitia.qyj3d.SdkUnityFunction;
 import com.galbevia.game.GALBEVIA;
 import com.galbevia.game.bean.GALBEVIARoleInfo;
-import com.galbevia.server.SdkServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,36 +18,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Role reports, role exit, exit the game, channel id. */
 @RunWith(RobolectricTestRunner.class)
-public class RoleExitChannelTest {
-	SdkServer server;
-	UnityMainActivity game;
-
-	@Before
-	public void start() throws Exception {
-		server = Hosts.serve(new SdkServer());
-		game = Robolectric.buildActivity(UnityMainActivity.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	String login() throws Exception {
-		game.loginSdk("");
-		String answer = Hosts.message(SdkUnityFunction.LoginSdkCallBack, 0);
-		return new JSONObject(answer.split(SdkUnityFunction.Seperator)[1]).getString("userid");
-	}
-
+public class RoleExitChannelTest extends GameTestBase {
 	/** The role report with that action, once it reached the server. */
 	JSONObject report(final int action) throws Exception {
 		final JSONObject[] found = new JSONObject[1];
@@ -80,7 +56,7 @@ public class RoleExitChannelTest {
 
 	@Test
 	public void roleReports() throws Exception {
-		String userid = login();
+		String userid = login(0).getString("userid");
 		game.createRoleLog("r1", "hero", "1", "1", "v1", "0", "1700000000", "guild", "s1", "server one", "100", "diamond", "c1");
 		game.enterSceneLog("r1", "hero", "1", "2", "v2", "0", "1700000000", "guild", "s1", "server one", "100", "diamond", "c2");
 		game.roleLvUpgradeLog("r1", "hero", "1", "3", "v3", "0", "1700000000", "guild", "s1", "server one", "100", "diamond", "c3");
@@ -89,7 +65,7 @@ public class RoleExitChannelTest {
 
 	@Test
 	public void jsonRoleReports() throws Exception {
-		String userid = login();
+		String userid = login(0).getString("userid");
 		JSONObject json = new JSONObject("{roleId:r1,roleName:hero,roleType:1,roleSex:0,roleCTime:1700000000,"
 				+ "partyName:guild,serverId:s1,serverName:'server one',diamond:100,moneyType:diamond}");
 		game.createRoleLogNew(json.put("roleLv", "1").put("roleVipLv", "v1").put("custom", "c1").toString());
