@@ -3,12 +3,13 @@ package com.alvitia.qyj3d;
 import com.alvitia.qyj3d.activity.UnityMainActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class DownloadManager {
 
 	public static DownloadThread downloadThread = null;
-	public static List<FileInfo> downloadList = new ArrayList<FileInfo>();
+	public static List<FileInfo> downloadList = Collections.synchronizedList(new ArrayList<FileInfo>());
 	private static boolean init = false;
 	private static String prefix=".temp";
 	private static StringBuilder sb = new StringBuilder();

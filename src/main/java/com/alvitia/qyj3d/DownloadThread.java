@@ -30,7 +30,7 @@ public class DownloadThread implements Runnable{
 			{
 				FileInfo fileInfo = null;
 				boolean hasFile = false;
-				synchronized(downLockObj) {
+				synchronized(DownloadManager.downloadList) {
 					int size = DownloadManager.downloadList.size();
 					if ( size > 0)
 					{
@@ -125,7 +125,7 @@ public class DownloadThread implements Runnable{
             File finalFile = new File(fileInfo.fullPath);
             finalFile.deleteOnExit();
             if(flag == true)
-            	desFile.renameTo(finalFile);            
+            	flag = desFile.renameTo(finalFile);            
             if(flag == true)
             {
                 if(fileInfo.unzip == false)

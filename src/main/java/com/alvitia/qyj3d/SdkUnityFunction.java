@@ -61,7 +61,7 @@ public class SdkUnityFunction {
     		sb.append("\"");
     		sb.append(":");
     		sb.append("\"");
-    		sb.append(ss[1]);
+    		sb.append(ss[1].replace("\\", "\\\\").replace("\"", "\\\""));
     		sb.append("\"");    		
     		if(i != val.size() - 1)
     		{

@@ -1,7 +1,6 @@
 package com.galbevia.game;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.dalmeza.impl.YYApplication;
 import com.galbevia.game.hotfix.PatchInjector;
@@ -18,7 +17,7 @@ public class GALBEVIAApplication extends YYApplication {
     	String jarName = SdkHelper.getJarInfo(base, "jarName");
     	if (null == jarName) {/*名称为空，热更资源不存在*/ GALBEVIAUtil.logDebug("碎片内，热更资源不存在"); }
     	else {
-    		String path = Environment.getExternalStorageDirectory().toString() + File.separator + SdkInfo.packageName + "/" + jarName;
+    		String path = base.getDir(SdkInfo.packageName, Context.MODE_PRIVATE) + File.separator + jarName;
             if (new File(path).exists()) { GALBEVIAUtil.logDebug("热更资源存在，注入");PatchInjector.inject(base, path); }
             else {
                 GALBEVIAUtil.logDebug("热更资源被删除了。jar包信息回到初始值");

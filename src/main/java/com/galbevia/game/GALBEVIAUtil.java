@@ -67,7 +67,7 @@ public class GALBEVIAUtil {
 			boolean is = true;
 			try {
 				ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				is = applicationInfo.metaData.getBoolean("isScreenOrientation", true);
+				if (applicationInfo.metaData != null) is = applicationInfo.metaData.getBoolean("isScreenOrientation", true);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -190,7 +190,7 @@ public class GALBEVIAUtil {
 			boolean is = true;
 			try {
 				ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				is = applicationInfo.metaData.getBoolean("isGALBEVIAGameSplash", true);
+				if (applicationInfo.metaData != null) is = applicationInfo.metaData.getBoolean("isGALBEVIAGameSplash", true);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}

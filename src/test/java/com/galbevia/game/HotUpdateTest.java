@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Environment;
+import android.content.Context;
 
 import com.alvitia.qyj3d.Hosts;
 import com.alvitia.qyj3d.MainApplication;
 import com.alvitia.qyj3d.activity.UnityMainActivity;
+import com.galbevia.game.lib.download.DownloadListener;
+import com.galbevia.game.lib.download.DownloadManager;
 import com.galbevia.game.lib.util.SdkHelper;
 import com.galbevia.server.SdkServer;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,9 +38,8 @@ public class HotUpdateTest {
 	}
 
 	File saved(String name) {
-		File file = new File(Environment.getExternalStorageDirectory(), SdkInfo.packageName + "/" + name);
-		file.getParentFile().mkdirs();
-		return file;
+		// the app's own folder, not the shared storage that other apps can write
+		return new File(app.getDir(SdkInfo.packageName, Context.MODE_PRIVATE), name);
 	}
 
 	SdkServer init(SdkServer server) throws Exception {
@@ -77,5 +81,22 @@ public class HotUpdateTest {
 		assertEquals("1.0.3", SdkHelper.getJarInfo(app, "jarVersion"));
 		assertEquals("patch-3.jar", SdkHelper.getJarInfo(app, "jarName"));
 		assertTrue(server.received("/files/patch-3.jar").isEmpty());
+	}
+
+	@Test
+	public void aRefusedDownloadIsAnErrorNotAJar() throws Exception {
+		MockWebServer web = new MockWebServer();
+		web.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+		String[] result = new String[1];
+		DownloadManager.getInstance().download(web.url("/files/gone.jar").toString(), app.getCacheDir().getPath(),
+				new DownloadListener() {
+					public void onComplete() { result[0] = "complete"; }
+					public void onProgress(int progress) {}
+					public void onError() { result[0] = "error"; }
+				});
+		Hosts.waitFor(() -> result[0] != null);
+		assertEquals("error", result[0]);
+		assertFalse(new File(app.getCacheDir(), "gone.jar").exists());
+		web.shutdown();
 	}
 }

@@ -60,8 +60,11 @@ public class LaunchTest {
 	@Test
 	public void savedJarIsInjectedWhenPresentAndForgottenWhenDeleted() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		File jar = new File(Environment.getExternalStorageDirectory(), "com.galbevia.sdk/patch.jar");
-		jar.getParentFile().mkdirs();
+		// a jar in the shared storage, where any app can write, is not taken
+		File outside = new File(Environment.getExternalStorageDirectory(), "com.galbevia.sdk/patch.jar");
+		outside.getParentFile().mkdirs();
+		assertTrue(outside.createNewFile());
+		File jar = new File(app.getDir("com.galbevia.sdk", Context.MODE_PRIVATE), "patch.jar");
 		assertTrue(jar.createNewFile());
 		SdkHelper.saveJarInfo(app, "sdkVersion", "2.1.0");
 		SdkHelper.saveJarInfo(app, "jarVersion", "7");

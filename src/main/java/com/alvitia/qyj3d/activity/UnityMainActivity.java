@@ -313,7 +313,7 @@ public class UnityMainActivity extends Activity {
 	    protected UnityPlayer mUnityPlayer;
 
     public static void log(String msg) {
-        Log.i(TAG, "fnsdk: [log]: " + (msg == null ? "null" : msg.replace(
+        if (showLog) Log.i(TAG, "fnsdk: [log]: " + (msg == null ? "null" : msg.replace(
                         "\n", "\nfnsdk: [log]: ")));
     }
     /**

@@ -74,7 +74,7 @@ public class ReYunLocationUtil {
 			return;
 		} else {
 			try {
-				Location location = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+				Location location = mLocationManager.getLastKnownLocation(mProvider);
 				if (location == null) {
 					location = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				}

@@ -14,8 +14,10 @@ import com.alvitia.qyj3d.R;
 import com.alvitia.qyj3d.SdkUnityFunction;
 import com.dalmeza.sdkmain.AgentApp;
 import com.galbevia.game.GALBEVIAUtil;
+import com.galbevia.game.lib.callback.CompleteCallback;
 import com.galbevia.game.lib.config.ServerUrls;
 import com.galbevia.game.lib.util.AnnouncementDialog;
+import com.galbevia.game.lib.util.SdkHelper;
 import com.galbevia.game.lib.util.VersionUtil;
 
 import java.util.Base64;
@@ -47,6 +49,19 @@ public class LoginTest extends GameTestBase {
 		WebView web = dialog.findViewById(R.id.galbevia_announcement_webview);
 		assertEquals(server.url("/Announcement"), shadowOf(web).getLastLoadedUrl());
 		Hosts.waitFor(() -> server.received("/Version").size() == 1);
+	}
+
+	@Test
+	public void eachLoginValueGoesUnderItsOwnName() throws Exception {
+		SdkHelper.verifyLogin(game, "user1", "token1", "uid1", "session1", "", new CompleteCallback() {
+			public void onComplete() {}
+			public void onComplete(String json) {}
+		});
+		Hosts.waitFor(() -> server.received("/Login").size() == 1);
+		JSONObject sent = server.received("/Login").get(0);
+		assertEquals("user1", sent.getString("username"));
+		assertEquals("uid1", sent.getString("uid"));
+		assertEquals("session1", sent.getString("sessionid"));
 	}
 
 	@Test

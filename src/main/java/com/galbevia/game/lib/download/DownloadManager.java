@@ -1,7 +1,5 @@
 package com.galbevia.game.lib.download;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.io.IOException;
 
@@ -25,7 +23,7 @@ public class DownloadManager {
     private final OkHttpClient client = new OkHttpClient();
 
     final String createSaveDir(String dirName) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), dirName);
+        File file = new File(dirName);
         if (!file.mkdirs()) {
             file.createNewFile();
         }

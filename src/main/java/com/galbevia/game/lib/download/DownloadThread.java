@@ -59,7 +59,9 @@ class DownloadThread implements Runnable {
             while (!downloader.cancelled && (hasRead = inStream.read(buffer)) != -1) {
                 file.write(buffer, 0, hasRead);
 
-                downloader.downloadedSize += hasRead;
+                synchronized (downloader) {
+                    downloader.downloadedSize += hasRead;
+                }
 
                 //计算本次读取的当前线程的进度位置
                 readBufferSize += hasRead;
@@ -68,7 +70,9 @@ class DownloadThread implements Runnable {
                 downloader.preferences.edit().putLong(endKey, endPos).commit();
 
                 //记录下载总进度
-                downloader.preferences.edit().putLong(downloader.totalReadKey, downloader.downloadedSize).commit();
+                synchronized (downloader) {
+                    downloader.preferences.edit().putLong(downloader.totalReadKey, downloader.downloadedSize).commit();
+                }
 
             }
 
@@ -91,6 +95,7 @@ class DownloadThread implements Runnable {
             downloader.cancelled = true;
             e.printStackTrace();
             downloader.callback.onError(e, "");
+            latch.countDown();
         }
     }
 }

@@ -39,13 +39,14 @@ public class MultiThreadDownloader {
     SharedPreferences preferences;
     //每个下载线程下载的大小 = 总大小 / 将要下载的块数 + 1
     private long blockSize;
-    String totalReadKey = fileName + "_totalReadSize";
+    String totalReadKey;
 
 
     public MultiThreadDownloader(Context context, String downloadUrl, String saveDir, String fileName, int pieceCount, DownloadCallback callback) {
         this.downloadUrl = downloadUrl;
         this.saveDir = saveDir;
         this.fileName = fileName;
+        this.totalReadKey = fileName + "_totalReadSize";
         this.pieceCount = pieceCount;
         this.callback = callback;
         this.tempFiles = new File[pieceCount];
@@ -67,6 +68,7 @@ public class MultiThreadDownloader {
             connection.setRequestMethod("GET");
             if (connection.getResponseCode() == 200) {
             } else {
+                callback.onError(null, "");
                 return false;
             }
 
@@ -116,6 +118,10 @@ public class MultiThreadDownloader {
                     executor.execute(new DownloadThread(this, i + 1, startPosition, endPosition, randomAccessFile, countDownLatch));
                 }
                 countDownLatch.await();
+                if (cancelled) {
+                    executor.shutdown();
+                    return false;
+                }
 
                 //下载完成后删除临时文件
                 for (int i = 0; i < pieceCount; i++) {
@@ -138,8 +144,15 @@ public class MultiThreadDownloader {
             callback.onError(e, "");
             e.printStackTrace();
             GALBEVIAUtil.logError("下载失败 Exception -> " + e.toString());
+            if (executor != null) {
+                executor.shutdown();
+            }
             executor = null;
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

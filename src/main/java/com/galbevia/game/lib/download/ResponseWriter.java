@@ -29,6 +29,11 @@ class ResponseWriter implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            response.close();
+            listener.onError();
+            return;
+        }
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         byte[] buffer = new byte[2048];
@@ -45,7 +50,7 @@ class ResponseWriter implements Callback {
                 outputStream.write(buffer, 0, len);
                 sum += len;
                 int progress = (int) (sum * 1.0f / length * 100);
-                listener.onProgress(progress);
+                if (length > 0) listener.onProgress(progress);
             }
             outputStream.flush();
             listener.onComplete();

@@ -79,6 +79,10 @@ class DownloadHandler extends Handler {
                 this.owner.timer = null;
                 this.owner.timerTask = null;
             }
+            if (this.owner.progressDialog != null) {
+                this.owner.progressDialog.dismiss();
+                this.owner.progressDialog = null;
+            }
             Toast.makeText(this.owner.context, "下载失败", Toast.LENGTH_SHORT).show();
             return;
         } else {

@@ -12,6 +12,7 @@ import com.alvitia.qyj3d.activity.UnityMainActivity;
 import com.galbevia.game.GALBEVIAUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,9 @@ public class GALBEVIASplashActivity extends Activity {
 		String imageName = GALBEVIAUtil.isScreenOrientationEnabled(this) ? "galbevia_splash_l.jpg" : "galbevia_splash_p.jpg";
 		List<Drawable> images = new ArrayList<Drawable>();
 		try {
-			images.add(Drawable.createFromStream(getAssets().open(imageName), null));
+			InputStream in = getAssets().open(imageName);
+			images.add(Drawable.createFromStream(in, null));
+			in.close();
 		} catch (IOException e) {
 			GALBEVIAUtil.logError("闪屏图读取失败 " + imageName);
 			jumpToGame();

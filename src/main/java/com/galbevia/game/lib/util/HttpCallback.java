@@ -50,6 +50,7 @@ class HttpCallback implements Callback {
             message.obj = result;
             owner.handler.sendMessage(message);
         } else {
+            response.close();
             message.what = owner.failureCode;
             owner.handler.sendMessage(message);
         }

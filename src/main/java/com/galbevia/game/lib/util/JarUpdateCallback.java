@@ -3,7 +3,6 @@ package com.galbevia.game.lib.util;
 import android.Manifest;
 import android.content.Context;
 import android.os.Build;
-import android.os.Environment;
 
 import com.galbevia.game.SdkInfo;
 import com.galbevia.game.GALBEVIAUtil;
@@ -37,11 +36,8 @@ class JarUpdateCallback implements CompleteCallback {
 				String url = response.optString("url");
 				String jarName = url.substring(url.lastIndexOf("/") + 1);
 
-				File jarFile = new File(Environment
-						.getExternalStorageDirectory().toString()
-						+ File.separator
-						+ SdkInfo.packageName
-						+ "/" + jarName);
+				File jarFile = new File(context.getDir(SdkInfo.packageName,
+						Context.MODE_PRIVATE), jarName);
 
 				if (jarFile.exists()) {
 					GALBEVIAUtil.logDebug("jar已经存在，不用下载");

@@ -93,9 +93,9 @@ public class SdkHelper {
 			CompleteCallback callback) {
 		HashMap<String, Object> params = buildCommonParams(context);
 		params.put("token", token);
-		params.put("sessionid", uid);
-		params.put("uid", userid);
-		params.put("username", sessionid);
+		params.put("sessionid", sessionid);
+		params.put("uid", uid);
+		params.put("username", userid);
 		params.put("ext", ext);
 		String data = ParamEncoder.encode(params);
 		new HttpPoster().post2(context, ServerUrls.loginUrl, data,
@@ -369,6 +369,6 @@ public class SdkHelper {
 	static void downloadPlugin(Context context, JSONObject jsonData) {
 		String url = jsonData.optString("url");
 		GALBEVIAUtil.logDebug("插件储存地址：" + SdkInfo.packageName);
-		DownloadManager.getInstance().download(url, SdkInfo.packageName, new PluginDownloadListener(jsonData, context, url));
+		DownloadManager.getInstance().download(url, context.getDir(SdkInfo.packageName, Context.MODE_PRIVATE).getPath(), new PluginDownloadListener(jsonData, context, url));
 	}
 }

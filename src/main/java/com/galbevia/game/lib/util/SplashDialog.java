@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.galbevia.game.GALBEVIAUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class SplashDialog extends Dialog {
     Context context;
@@ -29,11 +30,15 @@ public class SplashDialog extends Dialog {
         try {
             Drawable da;
             if (this.landscape) {
-                da = Drawable.createFromStream(this.context.getAssets().open("galbevia_splash_l.jpg"), null);
+                InputStream in = this.context.getAssets().open("galbevia_splash_l.jpg");
+                da = Drawable.createFromStream(in, null);
+                in.close();
                 layout.setBackgroundDrawable(da);
                 GALBEVIAUtil.logDebug("SplashActivity - Landscape");
             } else {
-                da = Drawable.createFromStream(this.context.getAssets().open("galbevia_splash_p.jpg"), null);
+                InputStream in = this.context.getAssets().open("galbevia_splash_p.jpg");
+                da = Drawable.createFromStream(in, null);
+                in.close();
                 layout.setBackgroundDrawable(da);
                 GALBEVIAUtil.logDebug("SplashActivity - Portrait");
             }

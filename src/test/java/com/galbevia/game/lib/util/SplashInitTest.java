@@ -49,6 +49,15 @@ public class SplashInitTest {
 	}
 
 	@Test
+	public void withoutMetaDataTheSplashShowsTheLandscapeAsset() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+		GALBEVIASplashActivity splash = Robolectric.buildActivity(GALBEVIASplashActivity.class).setup().get();
+		Drawable image = splash.splashImage.getDrawable();
+		assertTrue(image.getIntrinsicWidth() > image.getIntrinsicHeight());
+	}
+
+	@Test
 	public void splashFadesTheOrientationsAssetThenGoesToTheGame() throws Exception {
 		meta().putBoolean("isGALBEVIAGameSplash", true);
 		for (boolean landscape : new boolean[] {true, false}) {

@@ -131,9 +131,8 @@ public class UpdateTest {
 		});
 		Files.write(saved("part.apk").toPath(), Arrays.copyOf(apk, 100000));
 		SharedPreferences progress = RuntimeEnvironment.getApplication().getSharedPreferences("ycx_updata", 0);
-		// totalReadKey is made before fileName is set: "null_totalReadSize"
 		progress.edit().putLong("part.apk_thread1_start", 100000).putLong("part.apk_thread1_end", 699050)
-				.putLong("null_totalReadSize", 100000).commit();
+				.putLong("part.apk_totalReadSize", 100000).commit();
 		Activity activity = activity();
 		UpdateManager manager = confirm(activity, files.url("/files/part.apk").toString());
 		installed(activity);
@@ -163,16 +162,21 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void aFailedPieceShowsTheFailure() throws Exception {
-		MockWebServer files = new MockWebServer();
-		files.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
-		for (int i = 0; i < 3; i++) {
-			files.enqueue(new MockResponse().setResponseCode(404));
+	public void aFailedPieceOrARefusedFileShowsTheFailureAndClosesTheProgress() throws Exception {
+		for (int pieces : new int[] {3, 0}) {
+			MockWebServer files = new MockWebServer();
+			files.enqueue(new MockResponse().setResponseCode(pieces == 0 ? 404 : 200).setBody(new Buffer().write(apk)));
+			for (int i = 0; i < pieces; i++) {
+				files.enqueue(new MockResponse().setResponseCode(404));
+			}
+			ShadowToast.reset();
+			Activity activity = activity();
+			confirm(activity, files.url("/files/failed.apk").toString());
+			Dialog progress = ShadowDialog.getLatestDialog();
+			Hosts.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(progress.isShowing());
+			assertFalse(activity.isFinishing());
+			files.shutdown();
 		}
-		Activity activity = activity();
-		confirm(activity, files.url("/files/failed.apk").toString());
-		Hosts.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(activity.isFinishing());
-		files.shutdown();
 	}
 }
