@@ -15,7 +15,6 @@ import net.lingala.zip4j.model.FileHeader;
 
 public class DownloadThread implements Runnable{
 	private static final int MAX_BUFFER_SIZE = 8192;	//每次读取数目
-	private Object downLockObj = new Object();
 	private Object strLockObj = new Object();
 	private StringBuilder sb = new StringBuilder();
 	

@@ -17,7 +17,7 @@ public class GALBEVIAApplication extends YYApplication {
     	String jarName = SdkHelper.getJarInfo(base, "jarName");
     	if (null == jarName) {/*名称为空，热更资源不存在*/ GALBEVIAUtil.logDebug("碎片内，热更资源不存在"); }
     	else {
-    		String path = base.getDir(SdkInfo.packageName, Context.MODE_PRIVATE) + File.separator + jarName;
+    		String path = SdkHelper.getJarDir(base) + File.separator + jarName;
             if (new File(path).exists()) { GALBEVIAUtil.logDebug("热更资源存在，注入");PatchInjector.inject(base, path); }
             else {
                 GALBEVIAUtil.logDebug("热更资源被删除了。jar包信息回到初始值");

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
-import com.galbevia.game.SdkInfo;
 import com.galbevia.game.GALBEVIAUtil;
 import com.galbevia.game.lib.callback.CompleteCallback;
 
@@ -36,8 +35,7 @@ class JarUpdateCallback implements CompleteCallback {
 				String url = response.optString("url");
 				String jarName = url.substring(url.lastIndexOf("/") + 1);
 
-				File jarFile = new File(context.getDir(SdkInfo.packageName,
-						Context.MODE_PRIVATE), jarName);
+				File jarFile = new File(SdkHelper.getJarDir(context), jarName);
 
 				if (jarFile.exists()) {
 					GALBEVIAUtil.logDebug("jar已经存在，不用下载");

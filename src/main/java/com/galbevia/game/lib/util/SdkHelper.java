@@ -19,6 +19,7 @@ import com.galbevia.game.lib.callback.FinishCallback;
 import com.galbevia.game.lib.config.ServerUrls;
 import com.galbevia.game.lib.download.DownloadManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -311,6 +312,11 @@ public class SdkHelper {
 		return settings.getString(key, null);
 	}
 
+	/* 热更jar包的储存目录：应用自己的目录，其他应用不能写入 */
+	public static File getJarDir(Context context) {
+		return context.getDir(SdkInfo.packageName, Context.MODE_PRIVATE);
+	}
+
 	public static void checkPermission(Context context, String permission) {
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(
@@ -369,6 +375,6 @@ public class SdkHelper {
 	static void downloadPlugin(Context context, JSONObject jsonData) {
 		String url = jsonData.optString("url");
 		GALBEVIAUtil.logDebug("插件储存地址：" + SdkInfo.packageName);
-		DownloadManager.getInstance().download(url, context.getDir(SdkInfo.packageName, Context.MODE_PRIVATE).getPath(), new PluginDownloadListener(jsonData, context, url));
+		DownloadManager.getInstance().download(url, getJarDir(context).getPath(), new PluginDownloadListener(jsonData, context, url));
 	}
 }
