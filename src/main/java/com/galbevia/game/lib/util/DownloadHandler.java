@@ -33,7 +33,7 @@ class DownloadHandler extends Handler {
 
     public void handleMessage(Message msg) {
         DecimalFormat df;
-        if (msg.what == 1) {
+        if (msg.what == this.owner.msgProgress) {
             long totalSize = this.owner.downloader.getTotalSize();
             long downloadedSize = this.owner.downloader.getDownloadedSize();
             if (downloadedSize > 0) {
@@ -43,22 +43,20 @@ class DownloadHandler extends Handler {
                 this.owner.totalSizeText = df.format((((float) totalSize) / 1024.0f) / 1024.0f) + "MB";
                 this.owner.downloadedSizeText = df.format((((float) downloadedSize) / 1024.0f) / 1024.0f) + "MB";
                 this.owner.progressText.setText(this.owner.downloadedSizeText + "/" + this.owner.totalSizeText);
-                return;
             }
-            return;
-        } else if (msg.what == 2) {
+        } else if (msg.what == this.owner.msgFinished) {
             this.owner.progressBar.setProgress(100);
             // -- 单位是byte转换为MB  --------------------------
             try {
                 df = new DecimalFormat("0.00");
-                long number2 = ((Long) msg.obj).longValue();
-                String text2 = df.format((((float) number2) / 1024.0f) / 1024.0f) + "MB";
-                this.owner.progressText.setText(text2 + "/" + text2);
+                long size = ((Long) msg.obj).longValue();
+                String sizeText = df.format((((float) size) / 1024.0f) / 1024.0f) + "MB";
+                this.owner.progressText.setText(sizeText + "/" + sizeText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             installApk();
-            if (!(this.owner.timer == null || this.owner.timerTask == null)) {
+            if (this.owner.timer != null && this.owner.timerTask != null) {
                 this.owner.timer.cancel();
                 this.owner.timerTask.cancel();
                 this.owner.timer = null;
@@ -70,10 +68,8 @@ class DownloadHandler extends Handler {
             }
 
             ((Activity) this.owner.context).finish();
-
-            return;
-        } else if (msg.what == 3) {
-            if (!(this.owner.timer == null || this.owner.timerTask == null)) {
+        } else if (msg.what == this.owner.msgFailed) {
+            if (this.owner.timer != null && this.owner.timerTask != null) {
                 this.owner.timer.cancel();
                 this.owner.timerTask.cancel();
                 this.owner.timer = null;
@@ -84,9 +80,6 @@ class DownloadHandler extends Handler {
                 this.owner.progressDialog = null;
             }
             Toast.makeText(this.owner.context, "下载失败", Toast.LENGTH_SHORT).show();
-            return;
-        } else {
-            return;
         }
     }
 }

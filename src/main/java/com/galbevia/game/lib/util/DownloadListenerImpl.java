@@ -15,12 +15,12 @@ class DownloadListenerImpl implements DownloadCallback {
     }
 
     public void onError(Exception e, String errorMsg) {
-        this.owner.handler.sendEmptyMessage(3);
+        this.owner.handler.sendEmptyMessage(this.owner.msgFailed);
     }
 
     public void onSuccess(Object obj) {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = this.owner.msgFinished;
         msg.obj = obj;
         this.owner.handler.sendMessage(msg);
     }

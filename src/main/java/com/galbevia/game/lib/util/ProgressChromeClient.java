@@ -1,5 +1,6 @@
 package com.galbevia.game.lib.util;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -12,10 +13,10 @@ class ProgressChromeClient extends WebChromeClient {
 
     public void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
-            this.owner.progressBar.setVisibility(4);
+            this.owner.progressBar.setVisibility(View.INVISIBLE);
         } else {
-            if (4 == this.owner.progressBar.getVisibility()) {
-                this.owner.progressBar.setVisibility(0);
+            if (View.INVISIBLE == this.owner.progressBar.getVisibility()) {
+                this.owner.progressBar.setVisibility(View.VISIBLE);
             }
             this.owner.progressBar.setProgress(newProgress);
         }

@@ -10,6 +10,6 @@ class ProgressTimerTask extends TimerTask {
     }
 
     public void run() {
-        this.owner.handler.sendEmptyMessage(1);
+        this.owner.handler.sendEmptyMessage(this.owner.msgProgress);
     }
 }

@@ -39,9 +39,9 @@ public class UpdateManager {
     TextView progressText;
     DownloadCallback downloadListener = new DownloadListenerImpl(this);
 
-    private final int msgProgress = 1;
-    private final int msgFinished = 2;
-    private final int msgFailed = 3;
+    final int msgProgress = 1;
+    final int msgFinished = 2;
+    final int msgFailed = 3;
     Handler handler = new DownloadHandler(this);
 
     public UpdateManager(Context context){
