@@ -22,8 +22,8 @@ class DownloadThread implements Runnable {
     private String startKey;
     private String endKey;
 
-    public DownloadThread (MultiThreadDownloader downloadFileUtils, int index, long startPos, long endPos, RandomAccessFile file, CountDownLatch latch) {
-        this.downloader = downloadFileUtils;
+    public DownloadThread (MultiThreadDownloader downloader, int index, long startPos, long endPos, RandomAccessFile file, CountDownLatch latch) {
+        this.downloader = downloader;
         this.threadIndex = index;
         this.file = file;
         this.latch = latch;
@@ -32,10 +32,10 @@ class DownloadThread implements Runnable {
         this.endKey = downloader.fileName + "_thread" + index + "_end";
 
         //获取上次下载文件记录值， 默认使用方法参数所提供的位置值
-        this.startPos = downloadFileUtils.preferences.getLong(startKey, startPos);
-        this.endPos = downloadFileUtils.preferences.getLong(endKey, endPos);
+        this.startPos = downloader.preferences.getLong(startKey, startPos);
+        this.endPos = downloader.preferences.getLong(endKey, endPos);
 
-        downloader.downloadedSize = downloadFileUtils.preferences.getLong(downloader.totalReadKey, 0);
+        downloader.downloadedSize = downloader.preferences.getLong(downloader.totalReadKey, 0);
     }
 
     @Override
@@ -50,9 +50,9 @@ class DownloadThread implements Runnable {
 
             file.seek(startPos);
             connection.setRequestProperty("Range", "bytes=" + startPos  + "-" + endPos);
-            InputStream inStream = new BufferedInputStream(connection.getInputStream(), 102400);
+            InputStream inStream = new BufferedInputStream(connection.getInputStream(), downloader.bufferSize);
 
-            byte[] buffer = new byte[102400];
+            byte[] buffer = new byte[downloader.bufferSize];
             int hasRead = 0;
 
             long readBufferSize = startPos;

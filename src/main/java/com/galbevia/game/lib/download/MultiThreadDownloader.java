@@ -22,7 +22,6 @@ public class MultiThreadDownloader {
     String fileName;
     private int pieceCount;//将要下载的文件 分成的块数
     private File[] tempFiles;
-    private final String tag = "DownloadFileUtils";
 
      private long totalSize = 0;//下载文件的总大小
      long downloadedSize = 0;//已经下载的总大小
@@ -32,7 +31,7 @@ public class MultiThreadDownloader {
     private ExecutorService executor;//线程池
 
     private final int poolSize = 5;//线程池中线程的最大数
-    private final int bufferSize = 1024*100;//每次read的大小
+    final int bufferSize = 1024*100;//每次read的大小
 
     volatile boolean cancelled = false;//下载已取消
 
@@ -66,8 +65,7 @@ public class MultiThreadDownloader {
             url = new URL(downloadUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
-            if (connection.getResponseCode() == 200) {
-            } else {
+            if (connection.getResponseCode() != 200) {
                 callback.onError(null, "");
                 return false;
             }
