@@ -62,7 +62,7 @@ public class GALBEVIA {
     public void roleExit(Context context, GALBEVIARoleInfo roleinfo) { loader.roleExit(context, roleinfo); }
 
     public void setYNGameListener(GALBEVIAListener callback) { loader.setYNGameListener(callback); }
-    public void onActivityResult(Context context, int arg0, int arg1, Intent arg2) { loader.onActivityResult(context, arg0, arg1, arg2); }
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) { loader.onActivityResult(context, requestCode, resultCode, data); }
     public void onConfigurationChanged(Context context, Configuration newConfig) { loader.onConfigurationChanged(context, newConfig); }
     public void onDestroy(Context context) { loader.onDestroy(context); }
     public void onPause(Context context) { loader.onPause(context); }

@@ -21,7 +21,7 @@ public interface ILoader {
     void createRole(Context context, GALBEVIARoleInfo info);
     void levelChange(Context context, GALBEVIARoleInfo info);
     void setYNGameListener(GALBEVIAListener callback);
-    void onActivityResult(Context context, int arg0, int arg1, Intent arg2);
+    void onActivityResult(Context context, int requestCode, int resultCode, Intent data);
     void onConfigurationChanged(Context context, Configuration newConfig);
     void changeAccount(Context context);
     void logout(Context context);

@@ -290,9 +290,9 @@ public class SdkZalriLinManager implements ISdkManager, GALBEVIAListener {
 	}
 
 	@Override
-	public void onLoginSuccess(String oal_userToken) {
+	public void onLoginSuccess(String userToken) {
 		SdkUnityFunction.CBUnity(SdkUnityFunction.LoginSdkCallBack,
-				SdkUnityFunction.GenerateString(SdkUnityFunction.Success, oal_userToken));
+				SdkUnityFunction.GenerateString(SdkUnityFunction.Success, userToken));
 	}
 
 	@Override

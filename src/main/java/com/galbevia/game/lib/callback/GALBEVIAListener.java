@@ -15,7 +15,7 @@ public interface GALBEVIAListener {
      * 登陆操作，如果登陆成功或状态将会在callBack中返回登陆之后的信息，否者返回不同的错误信息
      */
 
-    void onLoginSuccess(String oal_userToken);
+    void onLoginSuccess(String userToken);
 
     void onLoginFail();
 

@@ -45,7 +45,7 @@ public class HttpPoster {
         return sSLSocketFactory;
     }
 
-    public void  post2(final Context context, String url, String data,CompleteCallback callback){
+    public void post(final Context context, String url, String data,CompleteCallback callback){
         try {
             this.callback = callback;
             OkHttpClient client = new OkHttpClient.Builder()

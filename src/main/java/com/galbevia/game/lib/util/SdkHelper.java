@@ -1,5 +1,6 @@
 package com.galbevia.game.lib.util;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -82,7 +83,7 @@ public class SdkHelper {
 		String data = ParamEncoder.encode(params);
 		GALBEVIAUtil.logDebug("getPayInfo data = " + data);
 		new HttpPoster()
-				.post2(context, ServerUrls.payUrl, data, callback);
+				.post(context, ServerUrls.payUrl, data, callback);
 	}
 
 	public static void showToast(Context context, String text) {
@@ -99,7 +100,7 @@ public class SdkHelper {
 		params.put("username", userid);
 		params.put("ext", ext);
 		String data = ParamEncoder.encode(params);
-		new HttpPoster().post2(context, ServerUrls.loginUrl, data,
+		new HttpPoster().post(context, ServerUrls.loginUrl, data,
 				new LoginVerifyCallback(context, callback));
 	}
 
@@ -119,7 +120,7 @@ public class SdkHelper {
 		params.put("action", type);
 		params.put("ext", ext);
 		String data = ParamEncoder.encode(params);
-		new HttpPoster().post2(context, ServerUrls.gameInfoUrl, data,
+		new HttpPoster().post(context, ServerUrls.gameInfoUrl, data,
 				new DataReportCallback());
 	}
 
@@ -294,7 +295,7 @@ public class SdkHelper {
 		params.put("sdkVersion", sdkVersion);
 		params.put("jarVersion", jarVersion);
 		String data = ParamEncoder.encode(params);
-		new HttpPoster().post2(context, ServerUrls.hotUpdateUrl, data,
+		new HttpPoster().post(context, ServerUrls.hotUpdateUrl, data,
 				new JarUpdateCallback(context));
 	}
 
@@ -351,24 +352,24 @@ public class SdkHelper {
 	public static void checkVersionUpdate(Context context) {
 		HashMap<String, Object> params = buildCommonParams(context);
 		String data = ParamEncoder.encode(params);
-		new HttpPoster().post2(context, ServerUrls.versionUrl, data,
+		new HttpPoster().post(context, ServerUrls.versionUrl, data,
 				new VersionUpdateCallback(context));
 	}
 
 	public static void initSdk(final Context context) {
 		if (Build.VERSION.SDK_INT >= 23) {
 			boolean hasPermission = ((Activity) context)
-					.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != -1;
+					.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED;
 			if (!hasPermission) {
 				((Activity) context).requestPermissions(
-						new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
+						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 						1);
 			}
 		}
 
 		HashMap<String, Object> params = buildCommonParams(context);
 		final String data = ParamEncoder.encode(params);
-		new HttpPoster().post2(context, ServerUrls.activateUrl, data,
+		new HttpPoster().post(context, ServerUrls.activateUrl, data,
 				new InitResultCallback(context, data));
 	}
 	

@@ -16,14 +16,14 @@ class SplashAnimationListener implements Animation.AnimationListener {
         this.images = images;
     }
 
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         activity.jumpToGame();
     }
 
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
         this.frameIndex += 1;
         if (this.frameIndex % 2 == 0) {
-            Drawable image = (Drawable) this.images.get(this.frameIndex / 2);
+            Drawable image = this.images.get(this.frameIndex / 2);
             if (image != null) {
                 BitmapDrawable drawable = (BitmapDrawable) image;
                 this.activity.splashImage.setImageBitmap(drawable.getBitmap());
@@ -31,6 +31,6 @@ class SplashAnimationListener implements Animation.AnimationListener {
         }
     }
 
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 }
