@@ -1,5 +1,5 @@
 package com.alvitia.qyj3d;
 
 public final class BuildConfig {
-  public static final boolean DEBUG = !false;
+  public static final boolean DEBUG = true;
 }

@@ -99,18 +99,18 @@ public class DeviceInfo {
 	}
 
 	public static String getImeiOrMeid(Context context) {
-		String imsi = null;
+		String deviceId = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null) {
-				imsi = tm.getDeviceId();
+				deviceId = tm.getDeviceId();
 			}
 		} catch (Exception e) {
 		}
-		if (imsi == null) {
-			imsi = Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		if (deviceId == null) {
+			deviceId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
-		return imsi;
+		return deviceId;
 	}
 
 	public static int getNumber(Context ctx) {
@@ -139,8 +139,7 @@ public class DeviceInfo {
 	}
 
 	public static String GetMEID(Context context) {
-		String android_id = getImeiOrMeid(context);
-		return android_id;
+		return getImeiOrMeid(context);
 	}
 
 	@SuppressLint("NewApi")
@@ -180,8 +179,6 @@ public class DeviceInfo {
 			br = new BufferedReader(fr);
 			String bb = br.readLine();
 			String[] array = bb.split(":\\s+", 2);
-			for (int i = 0; i < array.length; i++) {
-			}
 			if (array.length > 1) {
 				text = array[1];
 			}

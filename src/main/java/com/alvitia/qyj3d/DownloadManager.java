@@ -11,7 +11,7 @@ public class DownloadManager {
 	public static DownloadThread downloadThread = null;
 	public static List<FileInfo> downloadList = Collections.synchronizedList(new ArrayList<FileInfo>());
 	private static boolean init = false;
-	private static String prefix=".temp";
+	private static String tempSuffix=".temp";
 	private static StringBuilder sb = new StringBuilder();
 	
 	 
@@ -43,7 +43,7 @@ public class DownloadManager {
 		fileInfo.unzip = unzip;
 		sb.delete(0, sb.length());
 		sb.append(fullPath);
-		sb.append(prefix);
+		sb.append(tempSuffix);
 		fileInfo.tempPath = sb.toString();		
 		downloadList.add(fileInfo);
 	}

@@ -342,7 +342,7 @@ public class UnityMainActivity extends Activity {
     		log("handleMessage light what:"+what+" screenBrightness:"+lp.screenBrightness+" obj:"+msg.obj);
     		switch (what) {
 			case GetBrightness:
-				SdkUnityFunction.CBUnity("GetScreenBrightnessCallBack", Float.valueOf(lp.screenBrightness).toString());
+				SdkUnityFunction.CBUnity(SdkUnityFunction.GetScreenBrightnessCallBack, Float.valueOf(lp.screenBrightness).toString());
 				break;
 			case SetBrightness: {
 				lp.screenBrightness = (Float) msg.obj;
@@ -371,8 +371,8 @@ public class UnityMainActivity extends Activity {
     //获取OPPO凹型屏刘海的位置高度
   	public int GetFringeHeight() {
   		int height = 0;
-  		boolean  hasNoth = hasNotchInScreenAtOPPO();
-  		return hasNoth?getStatusBarHeight():height;
+  		boolean  hasNotch = hasNotchInScreenAtOPPO();
+  		return hasNotch?getStatusBarHeight():height;
   	}
   	
   	//OPPO判断是否有刘海屏

@@ -1,7 +1,6 @@
 package com.yn7725.sdk.widget;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -18,10 +17,6 @@ class VerifyCodeListener implements NetResultListener{
 			this.builder = builder;
 		}
 
-		static Context getContext(AlertDialog.Builder builder) {
-			return builder.getContext();
-		}
-
 		@Override
 		public void getResult(String result) {
 			if(result != null){
@@ -33,16 +28,16 @@ class VerifyCodeListener implements NetResultListener{
 						String msg = jsonObject.optString("msg");
 						
 						if(1 == r){// 发送验证码成功
-							Utils.toast(getContext(builder), "验证码获取成功");
+							Utils.toast(builder.getContext(), "验证码获取成功");
 						}else if(0 == r){
-							Utils.toast(getContext(builder), msg);
+							Utils.toast(builder.getContext(), msg);
 						}	
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(getContext(builder), "json数据异常", Toast.LENGTH_SHORT).show();
+						Toast.makeText(builder.getContext(), "json数据异常", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
 		}
-	};
+	}
