@@ -31,6 +31,22 @@ class DownloadHandler extends Handler {
         }
     }
 
+    /**
+     * 停止进度定时器并关闭进度对话框
+     */
+    private void stopProgress() {
+        if (this.owner.timer != null && this.owner.timerTask != null) {
+            this.owner.timer.cancel();
+            this.owner.timerTask.cancel();
+            this.owner.timer = null;
+            this.owner.timerTask = null;
+        }
+        if (this.owner.progressDialog != null) {
+            this.owner.progressDialog.dismiss();
+            this.owner.progressDialog = null;
+        }
+    }
+
     public void handleMessage(Message msg) {
         DecimalFormat df;
         if (msg.what == this.owner.msgProgress) {
@@ -56,29 +72,11 @@ class DownloadHandler extends Handler {
                 e.printStackTrace();
             }
             installApk();
-            if (this.owner.timer != null && this.owner.timerTask != null) {
-                this.owner.timer.cancel();
-                this.owner.timerTask.cancel();
-                this.owner.timer = null;
-                this.owner.timerTask = null;
-            }
-            if (this.owner.progressDialog != null) {
-                this.owner.progressDialog.dismiss();
-                this.owner.progressDialog = null;
-            }
+            stopProgress();
 
             ((Activity) this.owner.context).finish();
         } else if (msg.what == this.owner.msgFailed) {
-            if (this.owner.timer != null && this.owner.timerTask != null) {
-                this.owner.timer.cancel();
-                this.owner.timerTask.cancel();
-                this.owner.timer = null;
-                this.owner.timerTask = null;
-            }
-            if (this.owner.progressDialog != null) {
-                this.owner.progressDialog.dismiss();
-                this.owner.progressDialog = null;
-            }
+            stopProgress();
             Toast.makeText(this.owner.context, "下载失败", Toast.LENGTH_SHORT).show();
         }
     }
